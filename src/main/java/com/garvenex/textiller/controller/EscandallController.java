@@ -11,6 +11,7 @@ import com.garvenex.textiller.service.ProcesService;
 import com.garvenex.textiller.service.TeixitService;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 import javax.servlet.http.HttpSession;
@@ -147,8 +148,8 @@ public class EscandallController {
 			costTotalProcessos = costTotalProcessos.add(BigDecimal.valueOf(ep.getTotal()).multiply(ep.getProces().getCost()));
 		}
 
-		model.addAttribute("costTotalMaterials", costTotalMaterials.setScale(2));
-		model.addAttribute("costTotalProcessos", costTotalProcessos.setScale(2));
+		model.addAttribute("costTotalMaterials", costTotalMaterials.setScale(2, RoundingMode.HALF_UP));
+		model.addAttribute("costTotalProcessos", costTotalProcessos.setScale(2, RoundingMode.HALF_UP));
 		
 		return ESCANDALL_VIEW;
 	}
