@@ -52,7 +52,7 @@ public class SecurityConfig extends WebSecurityConfigurerAdapter {
 				.loginPage("/index")
 				.permitAll()
 				.usernameParameter("nom")
-				.defaultSuccessUrl("/inici")
+				.defaultSuccessUrl("/inici", true)
 				.failureUrl("/index?error=true")
 				.loginProcessingUrl("/acces")
 				.permitAll()

@@ -34,6 +34,19 @@ class AccesTest extends WebTest {
 	}
 
 	@Test
+	void loginFromASavedPageLandsOnTheMenuSoOwnEscandallsWork() throws Exception {
+		Usuari usuari = usuari(RolsUsuari.ROLE_CONFECCIONISTA, EstatsUsuari.ACTIU);
+		MockHttpSession session = new MockHttpSession();
+		open(session, "/escandalls/llistaUsuari").andExpect(redirectedUrlPattern("**/index"));
+		submit(session, "/acces", "nom", usuari.getNom(), "password", PASSWORD).andExpect(redirectedUrl("/inici"));
+		open(session, "/inici").andExpect(status().isOk());
+		open(session, "/escandalls/llistaUsuari").andExpect(content().string(containsString("Usuari: " + usuari.getNom())));
+		String nom = unique("Camisa");
+		submit(session, "/escandalls/guardar", "id", "", "nom_anterior", "", "nom", nom, "descripcio", "");
+		assertThat(escandallService.findByNom(nom).getUsuari().getNom()).isEqualTo(usuari.getNom());
+	}
+
+	@Test
 	void wrongPasswordAndInactiveUserAreRefused() throws Exception {
 		Usuari actiu = usuari(RolsUsuari.ROLE_MAGATZEM, EstatsUsuari.ACTIU);
 		login(actiu.getNom(), "wrong").andExpect(redirectedUrl("/index?error=true"));
