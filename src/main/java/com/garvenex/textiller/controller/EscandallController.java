@@ -196,7 +196,7 @@ public class EscandallController {
 		return ESCANDALL_REDIRECT + e.getId();
 	}
 	
-	@GetMapping("/eliminar")
+	@PostMapping("/eliminar")
 	public String remove(@RequestParam(name = "id", required = true) Long id, Model model) {
 		escandallService.remove(id);
 		model.addAttribute("successMsg", "S'ha eliminat l'escandall");
@@ -238,7 +238,7 @@ public class EscandallController {
 		return ESCANDALL_REDIRECT + escandall.getId();
 	}
 	
-	@GetMapping("/eliminarTeixit")
+	@PostMapping("/eliminarTeixit")
 	public String removeEscandallTeixit(@RequestParam(name = "id", required = true) Long id, 
 			@RequestParam(name = "idEscandall", required = true) Long idEscandall, Model model) {
 		escandallService.removeTeixit(id);
@@ -278,7 +278,7 @@ public class EscandallController {
 		return ESCANDALL_REDIRECT + escandall.getId();
 	}
 	
-	@GetMapping("/eliminarFornitura")
+	@PostMapping("/eliminarFornitura")
 	public String removeEscandallFornitura(@RequestParam(name = "id", required = true) Long id, 
 			@RequestParam(name = "idEscandall", required = true) Long idEscandall, Model model) {
 		escandallService.removeFornitura(id);
@@ -324,7 +324,7 @@ public class EscandallController {
 		return ESCANDALL_REDIRECT + escandall.getId();
 	}
 	
-	@GetMapping("/eliminarProces")
+	@PostMapping("/eliminarProces")
 	public String removeEscandallProces(@RequestParam(name = "id", required = true) Long id, 
 			@RequestParam(name = "idEscandall", required = true) Long idEscandall, Model model) {
 		escandallService.removeProces(id);

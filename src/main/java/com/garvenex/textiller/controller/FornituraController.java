@@ -172,7 +172,7 @@ public class FornituraController {
 	}
 
 
-	@GetMapping("/eliminar")
+	@PostMapping("/eliminar")
 	public String remove(@RequestParam(name="id", required=true) Long id, Model model) {
 
 		// Deletion is refused while escandalls reference the item. The message contains HTML line

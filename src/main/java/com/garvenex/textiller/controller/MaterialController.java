@@ -129,7 +129,7 @@ public class MaterialController {
 		return MATERIALS_REDIRECT;
 	}
 
-	@GetMapping("/eliminar")
+	@PostMapping("/eliminar")
 	public String remove(@RequestParam(name="id", required=true) Long id, Model model) {
 
 		// Deletion is refused while fabric compositions use the material. The message contains

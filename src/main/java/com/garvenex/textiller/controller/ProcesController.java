@@ -127,7 +127,7 @@ public class ProcesController {
 		return PROCESSOS_REDIRECT;
 	}
 
-	@GetMapping("/eliminar")
+	@PostMapping("/eliminar")
 	public String remove(@RequestParam(name="id", required=true) Long id, Model model) {
 
 		// Deletion is refused while escandalls include the procés. The message contains HTML line

@@ -139,7 +139,7 @@ public class ProveidorController {
 		return PROVEIDORS_REDIRECT;
 	}
 
-	@GetMapping("/eliminar")
+	@PostMapping("/eliminar")
 	public String remove(@RequestParam(name="id", required=true) Long id, Model model) {
 
 		// Deletion is refused while teixits belong to the proveïdor. Unlike the other controllers,

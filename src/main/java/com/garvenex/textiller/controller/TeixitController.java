@@ -225,7 +225,7 @@ public class TeixitController {
 		return TEIXIT_REDIRECT + t.getId(); //(16)
     }
 
-	@GetMapping("/eliminar")
+	@PostMapping("/eliminar")
     public String remove(@RequestParam(name="id", required=true) Long id,
     		Model model) {
 		
@@ -248,7 +248,7 @@ public class TeixitController {
 	    model.addAttribute(TEIXITSLIST_ATTR, teixitsList);
 	    
 	    // The view is returned directly instead of through a redirect, so the browser stays on the
-	    // /eliminar URL. Reloading it repeats the check and the removal.
+	    // /eliminar URL. Reloading it posts the form again, which repeats the check and the removal.
 	    return TEIXITS_VIEW; //(17)
     }
 	
@@ -301,7 +301,7 @@ public class TeixitController {
 		return TEIXIT_REDIRECT + teixit.getId(); // (22)
 	}
 
-	@GetMapping("/eliminarComposicio")
+	@PostMapping("/eliminarComposicio")
     public String removeComposicio(@RequestParam(name="id", required=true) Long id,
     		@RequestParam(name="idTeixit", required=true) Long idTeixit,
 			Model model) {

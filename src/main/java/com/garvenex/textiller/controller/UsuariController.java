@@ -156,7 +156,7 @@ public class UsuariController {
         return USUARIS_REDIRECT;
     }
 
-    @GetMapping("/eliminar")
+    @PostMapping("/eliminar")
     public String remove(@RequestParam(name="id", required=true) Long id,
     		Model model) {
     	

@@ -62,7 +62,7 @@ class AccesTest extends WebTest {
 
 		MockHttpSession tallador = session(RolsUsuari.ROLE_TALLADOR);
 		open(tallador, "/usuaris/llista").andExpect(status().isForbidden());
-		open(tallador, "/teixits/eliminar?id=1").andExpect(status().isForbidden());
+		submit(tallador, "/teixits/eliminar?id=1").andExpect(status().isForbidden());
 		open(tallador, "/escandalls/llista").andExpect(status().isForbidden());
 
 		MockHttpSession confeccionista = session(RolsUsuari.ROLE_CONFECCIONISTA);

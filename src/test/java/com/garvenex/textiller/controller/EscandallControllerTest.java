@@ -8,6 +8,7 @@ import static org.hamcrest.Matchers.not;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import com.garvenex.textiller.model.Escandall;
@@ -127,13 +128,16 @@ class EscandallControllerTest extends WebTest {
 				.andExpect(view().name("escandallTeixitForm"))
 				.andExpect(content().string(containsString("Aquest teixit ja està inclòs")));
 
-		open(session, "/escandalls/eliminarTeixit?id=" + linia.getId() + "&idEscandall=" + id)
+		submit(session, "/escandalls/eliminarTeixit?id=" + linia.getId() + "&idEscandall=" + id)
 				.andExpect(redirectedUrl("/escandalls/consultar?id=" + id));
 		open(session, "/escandalls/consultar?id=" + id)
 				.andExpect(content().string(not(containsString("<td>1.55</td>"))))
 				.andExpect(model().attribute("costTotalMaterials", new BigDecimal("0.75")));
 
-		open(session, "/escandalls/eliminar?id=" + id)
+		// A link or image from another site sends a GET, which must not delete anything.
+		open(session, "/escandalls/eliminar?id=" + id).andExpect(status().isMethodNotAllowed());
+		assertThat(escandallService.existsNom(escandall.getNom())).isTrue();
+		submit(session, "/escandalls/eliminar?id=" + id)
 				.andExpect(content().string(containsString("S'ha eliminat l'escandall")));
 		assertThat(escandallService.existsNom(escandall.getNom())).isFalse();
 	}

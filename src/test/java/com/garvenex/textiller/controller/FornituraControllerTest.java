@@ -76,12 +76,12 @@ class FornituraControllerTest extends WebTest {
 		submit(admin, "/escandalls/guardarFornitura", "idEscandall", escandall.getId().toString(),
 				"fornitura", usada.getId().toString(), "total", "2");
 
-		open(admin, "/fornitures/eliminar?id=" + usada.getId())
+		submit(admin, "/fornitures/eliminar?id=" + usada.getId())
 				.andExpect(content().string(containsString("escandalls associats")));
 		assertThat(fornituraService.existsNom(usada.getNom())).isTrue();
 
 		Fornitura lliure = fornitura(proveidor, "1.00");
-		open(admin, "/fornitures/eliminar?id=" + lliure.getId())
+		submit(admin, "/fornitures/eliminar?id=" + lliure.getId())
 				.andExpect(content().string(containsString("S'ha eliminat la fornitura")));
 		assertThat(fornituraService.existsNom(lliure.getNom())).isFalse();
 	}

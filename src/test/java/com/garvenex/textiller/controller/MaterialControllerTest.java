@@ -65,12 +65,12 @@ class MaterialControllerTest extends WebTest {
 		submit(admin, "/teixits/guardarComposicio", "idTeixit", teixit.getId().toString(),
 				"material", usat.getId().toString(), "percentatge", "100");
 
-		open(admin, "/materials/eliminar?id=" + usat.getId())
+		submit(admin, "/materials/eliminar?id=" + usat.getId())
 				.andExpect(content().string(containsString("composicions associades")));
 		assertThat(materialService.existsNom(usat.getNom())).isTrue();
 
 		Material lliure = material();
-		open(admin, "/materials/eliminar?id=" + lliure.getId())
+		submit(admin, "/materials/eliminar?id=" + lliure.getId())
 				.andExpect(content().string(containsString("S'ha eliminat el material")));
 		assertThat(materialService.existsNom(lliure.getNom())).isFalse();
 	}

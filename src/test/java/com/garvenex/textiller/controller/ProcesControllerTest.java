@@ -63,12 +63,12 @@ class ProcesControllerTest extends WebTest {
 		submit(admin, "/escandalls/guardarProces", "idEscandall", escandall.getId().toString(),
 				"proces", usat.getId().toString(), "hores", "0", "total", "10");
 
-		open(admin, "/processos/eliminar?id=" + usat.getId())
+		submit(admin, "/processos/eliminar?id=" + usat.getId())
 				.andExpect(content().string(containsString("escandalls associats")));
 		assertThat(procesService.existsNom(usat.getNom())).isTrue();
 
 		Proces lliure = proces("0.50");
-		open(admin, "/processos/eliminar?id=" + lliure.getId())
+		submit(admin, "/processos/eliminar?id=" + lliure.getId())
 				.andExpect(content().string(containsString("S'ha eliminat el procés")));
 		assertThat(procesService.existsNom(lliure.getNom())).isFalse();
 	}

@@ -63,12 +63,12 @@ class ProveidorControllerTest extends WebTest {
 		MockHttpSession admin = admin();
 		Proveidor ambTeixits = proveidor();
 		teixit(ambTeixits, "3.00");
-		open(admin, "/proveidors/eliminar?id=" + ambTeixits.getId())
+		submit(admin, "/proveidors/eliminar?id=" + ambTeixits.getId())
 				.andExpect(content().string(containsString("teixits associats")));
 		assertThat(proveidorService.existsNom(ambTeixits.getNom())).isTrue();
 
 		Proveidor lliure = proveidor();
-		open(admin, "/proveidors/eliminar?id=" + lliure.getId())
+		submit(admin, "/proveidors/eliminar?id=" + lliure.getId())
 				.andExpect(content().string(containsString("eliminat el proveïdor")));
 		assertThat(proveidorService.existsNom(lliure.getNom())).isFalse();
 	}

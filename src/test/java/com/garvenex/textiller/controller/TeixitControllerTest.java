@@ -104,14 +104,14 @@ class TeixitControllerTest extends WebTest {
 		Escandall escandall = escandall(usuariService.findByNom("admin"));
 		submit(admin, "/escandalls/guardarTeixit", "idEscandall", escandall.getId().toString(),
 				"teixit", usat.getId().toString(), "total", "100");
-		open(admin, "/teixits/eliminar?id=" + usat.getId())
+		submit(admin, "/teixits/eliminar?id=" + usat.getId())
 				.andExpect(content().string(containsString("escandalls associats")));
 		assertThat(teixitService.existsNom(usat.getNom())).isTrue();
 
 		Teixit lliure = teixit(proveidor, "5.00");
 		afegirComposicio(admin, lliure, material(), "100");
 		assertThat(composicio(lliure)).hasSize(1);
-		open(admin, "/teixits/eliminar?id=" + lliure.getId())
+		submit(admin, "/teixits/eliminar?id=" + lliure.getId())
 				.andExpect(content().string(containsString("S'ha eliminat el teixit")));
 		assertThat(teixitService.existsNom(lliure.getNom())).isFalse();
 		assertThat(composicio(lliure)).isEmpty();
@@ -136,7 +136,7 @@ class TeixitControllerTest extends WebTest {
 
 		Composicio treta = composicio(teixit).stream()
 				.filter(c -> c.getMaterial().getId().equals(elastan.getId())).findFirst().get();
-		open(admin, "/teixits/eliminarComposicio?id=" + treta.getId() + "&idTeixit=" + teixit.getId())
+		submit(admin, "/teixits/eliminarComposicio?id=" + treta.getId() + "&idTeixit=" + teixit.getId())
 				.andExpect(redirectedUrl("/teixits/consultar?id=" + teixit.getId()));
 		open(admin, "/teixits/consultar?id=" + teixit.getId())
 				.andExpect(content().string(not(containsString(elastan.getNom()))));

@@ -72,16 +72,16 @@ class UsuariControllerTest extends WebTest {
 	void deletionRefusesAdminAndAUserWithEscandalls() throws Exception {
 		MockHttpSession admin = admin();
 		Long adminId = usuariService.findByNom("admin").getId();
-		open(admin, "/usuaris/eliminar?id=" + adminId)
+		submit(admin, "/usuaris/eliminar?id=" + adminId)
 				.andExpect(content().string(containsString("No es pot eliminar l'usuari admin")));
 
 		Usuari ambEscandall = usuari(RolsUsuari.ROLE_CONFECCIONISTA, EstatsUsuari.ACTIU);
 		escandall(ambEscandall);
-		open(admin, "/usuaris/eliminar?id=" + ambEscandall.getId())
+		submit(admin, "/usuaris/eliminar?id=" + ambEscandall.getId())
 				.andExpect(content().string(containsString("escandalls associats.<br>")));
 
 		Usuari lliure = usuari(RolsUsuari.ROLE_TALLADOR, EstatsUsuari.ACTIU);
-		open(admin, "/usuaris/eliminar?id=" + lliure.getId())
+		submit(admin, "/usuaris/eliminar?id=" + lliure.getId())
 				.andExpect(content().string(containsString("eliminat l'usuari")));
 		assertThat(usuariService.findByNom("admin")).isNotNull();
 		assertThat(usuariService.existsNom(ambEscandall.getNom())).isTrue();
