@@ -44,7 +44,7 @@ public class MaterialController {
 	@GetMapping("/llista")
 	public String materialsList(Model model) {
 		List<Material> materialsList = materialService.getMaterialsList();
-		model.addAttribute(MATERIAL_ATTR, materialsList);
+		model.addAttribute(MATERIALSLIST_ATTR, materialsList);
 
 		// Renders page 1 through findPaginated, which sets the list and pagination attributes.
 		return findPaginated(1, model);
@@ -56,13 +56,13 @@ public class MaterialController {
 		int pageSize = 10;
 
 		Page <Material> page = materialService.findPaginated(pageNo, pageSize);
-		List<Material> usuarisList = page.getContent();
+		List<Material> materialsList = page.getContent();
 
 		model.addAttribute("view", MATERIALS_VIEW);
 		model.addAttribute("currentPage", pageNo);
 		model.addAttribute("totalPages", page.getTotalPages());
 		model.addAttribute("totalItems", page.getTotalElements());
-		model.addAttribute(MATERIALSLIST_ATTR, usuarisList);
+		model.addAttribute(MATERIALSLIST_ATTR, materialsList);
 
 		return MATERIALS_VIEW;
 	}

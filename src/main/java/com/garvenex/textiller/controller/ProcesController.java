@@ -44,7 +44,7 @@ public class ProcesController {
 	@GetMapping("/llista")
 	public String processosList(Model model) {
 		List<Proces> processosList = procesService.getProcessosList();
-		model.addAttribute(PROCES_ATTR, processosList);
+		model.addAttribute(PROCESSOSLIST_ATTR, processosList);
 
 		// Renders page 1 through findPaginated, which sets the list and pagination attributes.
 		return findPaginated(1, model);
@@ -55,13 +55,13 @@ public class ProcesController {
 		int pageSize = 10;
 
 		Page <Proces> page = procesService.findPaginated(pageNo, pageSize);
-		List<Proces> usuarisList = page.getContent();
+		List<Proces> processosList = page.getContent();
 
 		model.addAttribute("view", PROCESSOS_VIEW);
 		model.addAttribute("currentPage", pageNo);
 		model.addAttribute("totalPages", page.getTotalPages());
 		model.addAttribute("totalItems", page.getTotalElements());
-		model.addAttribute(PROCESSOSLIST_ATTR, usuarisList);
+		model.addAttribute(PROCESSOSLIST_ATTR, processosList);
 
 		return PROCESSOS_VIEW;
 	}
