@@ -133,7 +133,7 @@ public class EscandallController {
 		Escandall escandall = escandallService.findById(id);
 		model.addAttribute(ESCANDALL_ATTR, escandall);
 		
-		BigDecimal costTotalMaterials = BigDecimal.valueOf(0);
+		BigDecimal costTotalMaterials = BigDecimal.ZERO;
 		
 		for(EscandallTeixit et :escandall.getTeixits()) {
 			costTotalMaterials = costTotalMaterials.add(et.getTotal().multiply(et.getTeixit().getCost()));
@@ -143,7 +143,7 @@ public class EscandallController {
 			costTotalMaterials = costTotalMaterials.add(BigDecimal.valueOf(ef.getTotal()).multiply(ef.getFornitura().getCost()));
 		}
 		
-		BigDecimal costTotalProcessos = BigDecimal.valueOf(0);
+		BigDecimal costTotalProcessos = BigDecimal.ZERO;
 		for(EscandallProces ep :escandall.getProcessos()) {
 			costTotalProcessos = costTotalProcessos.add(BigDecimal.valueOf(ep.getTotal()).multiply(ep.getProces().getCost()));
 		}

@@ -44,9 +44,9 @@ public class MainController {
 		
 		// The user is looked up once per session. Later visits reuse the Usuari stored under
 		// "usuari".
-		if (session.getAttribute("usuari") == null) {
+		if (session.getAttribute(USUARI_ATTR) == null) {
 			Usuari usuari = usuariService.findByNom(nom);
-			session.setAttribute("usuari", usuari);
+			session.setAttribute(USUARI_ATTR, usuari);
 		}
 		
 		return INICI_VIEW;

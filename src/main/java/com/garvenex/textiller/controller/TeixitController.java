@@ -104,12 +104,12 @@ public class TeixitController {
         Page<Teixit> page = teixitService.findPaginated(pageNo, pageSize);
         List<Teixit> teixitsList = page.getContent();
 
-        model.addAttribute("view", "teixits");
+        model.addAttribute("view", TEIXITS_VIEW);
         model.addAttribute("currentPage", pageNo);
         model.addAttribute("totalPages", page.getTotalPages());
         model.addAttribute("totalItems", page.getTotalElements());
 
-        model.addAttribute("teixitsList", teixitsList);
+        model.addAttribute(TEIXITSLIST_ATTR, teixitsList);
 
         return TEIXITS_VIEW;
     }

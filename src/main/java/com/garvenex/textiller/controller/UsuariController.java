@@ -68,12 +68,12 @@ public class UsuariController {
         Page<Usuari> page = usuariService.findPaginated(pageNo, pageSize);
         List<Usuari> usuarisList = page.getContent();
 
-        model.addAttribute("view", "usuaris");
+        model.addAttribute("view", USUARIS_VIEW);
         model.addAttribute("currentPage", pageNo); //(5)
         model.addAttribute("totalPages", page.getTotalPages());
         model.addAttribute("totalItems", page.getTotalElements());
 
-        model.addAttribute("usuarisList", usuarisList);
+        model.addAttribute(USUARISLIST_ATTR, usuarisList);
 
         return USUARIS_VIEW;
     }
